@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ClientPacketListener.
+package net.minecraft;
+
+public final class class_634 {
+}
