@@ -65,6 +65,7 @@ class CountdownTest {
         List<class_287.Vertex> learning = render(be);
         assertEquals(6, quads(learning)); // a stale 0
         assertEquals(5.5, centerY(learning), 1.5); // the unlit slot
+        assertEquals(0, quads(render(light(TWO_LIGHTS, REMOTE, RED, YELLOW))));
         tick(10);
         assertEquals(0, quads(render(be))); // blinking
 
@@ -85,9 +86,18 @@ class CountdownTest {
         String mod = resource("fabric.mod.json");
         Class<?> entrypoint = Class.forName(find(mod, "\"client\"\\s*:\\s*\\[\\s*\"([^\"]+)\""));
         ((ClientModInitializer) entrypoint.getDeclaredConstructor().newInstance()).onInitializeClient();
+        TrafficLightBlockEntity be = light(TWO_LIGHTS, REMOTE, RED);
+        RemoteScheduleLearner.observe(be, 0);
+        be.setEnabledColors(List.of(GREEN));
+        RemoteScheduleLearner.observe(be, 240);
+        be.setEnabledColors(List.of(RED));
+        RemoteScheduleLearner.observe(be, 420);
         long before = ClientTickTracker.getGlobalTicks();
+        for (int i = 0; i < 6000; i++) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(null);
+        assertEquals(before + 6000, ClientTickTracker.getGlobalTicks());
+        assertTrue(RemoteScheduleLearner.hasLearnedCycle(be));
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(null);
-        assertEquals(before + 1, ClientTickTracker.getGlobalTicks());
+        assertFalse(RemoteScheduleLearner.hasLearnedCycle(be)); // forgotten after 6000 idle ticks
 
         String mixins = resource(find(mod, "\"mixins\"\\s*:\\s*\\[\\s*\"([^\"]+)\""));
         String pkg = find(mixins, "\"package\"\\s*:\\s*\"([^\"]+)\"");
@@ -125,20 +135,6 @@ class CountdownTest {
         TrafficLightBlockEntity be = light(TWO_LIGHTS, REMOTE, RED);
         be.setColorSlots(RED, RED);
         assertEquals(5.5, centerY(render(be)), 1.5);
-    }
-
-    @Test
-    void learnedLightIsForgottenAfter6000IdleTicks() {
-        TrafficLightBlockEntity be = light(TWO_LIGHTS, REMOTE, RED);
-        RemoteScheduleLearner.observe(be, 0);
-        be.setEnabledColors(List.of(GREEN));
-        RemoteScheduleLearner.observe(be, 240);
-        be.setEnabledColors(List.of(RED));
-        RemoteScheduleLearner.observe(be, 420);
-        for (int i = 0; i < 6000; i++) RemoteScheduleLearner.tick();
-        assertTrue(RemoteScheduleLearner.hasLearnedCycle(be));
-        RemoteScheduleLearner.tick();
-        assertFalse(RemoteScheduleLearner.hasLearnedCycle(be));
     }
 
     // ── Helpers ──────────────────────────────────────────────────────────────
