@@ -14,7 +14,7 @@ public final class CountdownTextRenderer {
     private CountdownTextRenderer() {}
 
     private static final float LENS_PITCH    = 5f;
-    private static final float LENS_CENTER_X = 8f;     // lenses span x 6 to 10
+    private static final float BLOCK_CENTER  = 8f;     // lenses span x 6 to 10
     private static final float FRONT_Z       = 13.01f; // just in front of the lens face
     private static final float DIGIT_WIDTH   = 1.6f;
     private static final float DIGIT_HEIGHT  = 3f;
@@ -36,10 +36,10 @@ public final class CountdownTextRenderer {
 
         String text = seconds > 99 ? "--" : Integer.toString(seconds);
         float width = text.length() * DIGIT_WIDTH + (text.length() - 1) * DIGIT_GAP;
-        float centerY = 8f + LENS_PITCH * ((segments - 1) / 2f - slot);
+        float centerY = BLOCK_CENTER + LENS_PITCH * ((segments - 1) / 2f - slot);
 
         poseStack.method_22903();
-        poseStack.method_22904(LENS_CENTER_X, centerY, FRONT_Z);
+        poseStack.method_22904(BLOCK_CENTER, centerY, FRONT_Z);
         poseStack.method_22905(1f, -1f, 1f); // SevenSegmentRenderer draws with y growing downward
         poseStack.method_22904(-width / 2f, -DIGIT_HEIGHT / 2f, 0);
         for (char c : text.toCharArray()) {
