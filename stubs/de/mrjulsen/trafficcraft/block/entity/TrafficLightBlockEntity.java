@@ -59,9 +59,7 @@ public class TrafficLightBlockEntity implements TrafficLightBlockEntityAccessor 
 
     public int getColorSlotCount() { return colorSlots.length; }
 
-    public TrafficLightColor getColorOfSlot(int slot) {
-        return slot >= 0 && slot < colorSlots.length ? colorSlots[slot] : TrafficLightColor.NONE;
-    }
+    public TrafficLightColor getColorOfSlot(int slot) { return colorSlots[slot]; }
 
     public void setColorSlots(TrafficLightColor... colorSlots) { this.colorSlots = colorSlots; }
 

@@ -8,7 +8,6 @@ import io.github.alviria.tlcountdown.mixin.TrafficLightRendererMixin;
 
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class TrafficLightBlockEntityRenderer {
@@ -20,9 +19,6 @@ public class TrafficLightBlockEntityRenderer {
                     "tlcountdown$drawCountdown", BERGraphics.class, float.class, CallbackInfo.class);
             handler.setAccessible(true);
             handler.invoke(new TrafficLightRendererMixin(), graphics, partialTick, new CallbackInfo());
-        } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof Error error) throw error;
-            throw (RuntimeException) e.getCause(); // the handler declares no checked exception
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -10,6 +10,7 @@ import io.github.alviria.tlcountdown.client.*;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.*;
 
 import org.junit.jupiter.api.AfterEach;
@@ -69,14 +70,17 @@ class CountdownTest {
         tick(10);
         assertEquals(0, quads(render(be))); // blinking
 
-        tick(230);
+        tick(130);
         be.setEnabledColors(List.of(GREEN));
         render(be);
-        tick(180);
+        tick(200);
         be.setEnabledColors(List.of(RED));
-        assertEquals(7, quads(render(be))); // 12 s of red left
-
+        assertEquals(6, quads(render(be))); // the first red, seen partway, is not learned
         tick(240);
+        be.setEnabledColors(List.of(GREEN));
+        assertEquals(8, quads(render(be))); // 10 s of green left
+
+        tick(220);
         assertEquals(0, quads(render(be))); // overran
         assertEquals(6, quads(render(be)));
     }
@@ -87,17 +91,17 @@ class CountdownTest {
         Class<?> entrypoint = Class.forName(find(mod, "\"client\"\\s*:\\s*\\[\\s*\"([^\"]+)\""));
         ((ClientModInitializer) entrypoint.getDeclaredConstructor().newInstance()).onInitializeClient();
         TrafficLightBlockEntity be = light(TWO_LIGHTS, REMOTE, RED);
-        RemoteScheduleLearner.observe(be, 0);
-        be.setEnabledColors(List.of(GREEN));
-        RemoteScheduleLearner.observe(be, 240);
-        be.setEnabledColors(List.of(RED));
-        RemoteScheduleLearner.observe(be, 420);
+        TrafficLightBlockEntity own = ownSchedule(THREE_LIGHTS, 60, RED);
+        render(be);
+        render(own);
         long before = ClientTickTracker.getGlobalTicks();
         for (int i = 0; i < 6000; i++) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(null);
         assertEquals(before + 6000, ClientTickTracker.getGlobalTicks());
-        assertTrue(RemoteScheduleLearner.hasLearnedCycle(be));
+        assertTrue(RemoteScheduleLearner.isRelearning(be));
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(null);
-        assertFalse(RemoteScheduleLearner.hasLearnedCycle(be)); // forgotten after 6000 idle ticks
+        assertFalse(RemoteScheduleLearner.isRelearning(be)); // forgotten after 6000 idle ticks
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, null);
+        assertEquals(3, quads(render(own))); // 7 s afresh after rejoining
 
         String mixins = resource(find(mod, "\"mixins\"\\s*:\\s*\\[\\s*\"([^\"]+)\""));
         String pkg = find(mixins, "\"package\"\\s*:\\s*\"([^\"]+)\"");

@@ -38,6 +38,8 @@ public final class ClientTickTracker {
         return serverTicker + (int) (globalTicks - seen.sinceTick());
     }
 
+    public static void clear() { TICKERS.clear(); }
+
     public static boolean isStale(class_2338 pos, int graceTicks) {
         SeenTicker seen = TICKERS.get(pos.method_10063());
         return seen != null && globalTicks - seen.sinceTick() > STALE_TICKS + graceTicks;

@@ -63,7 +63,7 @@ public final class RemoteScheduleLearner {
 
         if (st.currentColors == null) {
             st.currentColors           = nowColors;
-            st.currentPhaseStartTick   = (int) globalTick;
+            st.currentPhaseStartTick   = -1; // seen partway: its start is unknown
             return;
         }
 
@@ -72,7 +72,7 @@ public final class RemoteScheduleLearner {
         int duration = (int)(globalTick - st.currentPhaseStartTick);
         Phase completed = new Phase(st.currentColors);
         completed.durationTicks = duration;
-        st.observedPhases.add(completed);
+        if (st.currentPhaseStartTick >= 0) st.observedPhases.add(completed);
 
         st.currentColors         = nowColors;
         st.currentPhaseStartTick = (int) globalTick;

@@ -5,7 +5,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 
 /**
- * Client entrypoint: drives the tick counter and the learner's expiry, and forgets learned lights on disconnect.
+ * Client entrypoint: drives the tick counter and the learner's expiry, and forgets all lights on disconnect.
  */
 public final class TLCountdownClient implements ClientModInitializer {
 
@@ -15,6 +15,9 @@ public final class TLCountdownClient implements ClientModInitializer {
             ClientTickTracker.tick();
             RemoteScheduleLearner.tick();
         });
-        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> RemoteScheduleLearner.clear());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
+            ClientTickTracker.clear();
+            RemoteScheduleLearner.clear();
+        });
     }
 }
