@@ -25,7 +25,7 @@ public final class CountdownTextRenderer {
             class_4587 poseStack,
             class_4597 buffers,
             int slot,
-            int segments,
+            int lightsCount,
             int seconds,
             boolean stale,
             int color,
@@ -36,7 +36,7 @@ public final class CountdownTextRenderer {
 
         String text = seconds > 99 ? "--" : Integer.toString(seconds);
         float width = text.length() * DIGIT_WIDTH + (text.length() - 1) * DIGIT_GAP;
-        float centerY = BLOCK_CENTER + LENS_PITCH * ((segments - 1) / 2f - slot);
+        float centerY = BLOCK_CENTER + LENS_PITCH * ((lightsCount - 1) / 2f - slot);
 
         poseStack.method_22903();
         poseStack.method_22904(BLOCK_CENTER, centerY, FRONT_Z);

@@ -51,8 +51,8 @@ public class TrafficLightRendererMixin {
 
         class_2680 state = be.method_11010();
         TrafficLightModel model = state.method_11654(TrafficLightBlock.MODEL);
-        int segments = model.getLightsCount();
-        if (segments <= 1) return;
+        int lightsCount = model.getLightsCount();
+        if (lightsCount <= 1) return;
 
         TrafficLightControlType controlType = be.getControlType();
 
@@ -80,11 +80,11 @@ public class TrafficLightRendererMixin {
                 // No cycle learned yet: show a stale zero on red/green phases
                 ActivePhase stalePhase = ActivePhase.detect(be);
                 if (stalePhase == ActivePhase.RED || stalePhase == ActivePhase.GREEN) {
-                    int[] staleSlots = pickTargetSlots(be, segments);
+                    int[] staleSlots = pickTargetSlots(be, lightsCount);
                     for (int slot : staleSlots) {
                         CountdownTextRenderer.renderOnSlot(
                                 graphics.poseStack(), graphics.multiBufferSource(),
-                                slot, segments, 0, true,
+                                slot, lightsCount, 0, true,
                                 stalePhase.color,
                                 graphics.packedLight(),
                                 ClientTickTracker.getGlobalTicks()
@@ -118,12 +118,12 @@ public class TrafficLightRendererMixin {
         if (phase != ActivePhase.RED && phase != ActivePhase.GREEN) return;
 
         boolean stale = ClientTickTracker.isStale(be.method_11016(), 0);
-        int[]   targetSlots = pickTargetSlots(be, segments);
+        int[]   targetSlots = pickTargetSlots(be, lightsCount);
 
         for (int slot : targetSlots) {
             CountdownTextRenderer.renderOnSlot(
                     graphics.poseStack(), graphics.multiBufferSource(),
-                    slot, segments, seconds, stale,
+                    slot, lightsCount, seconds, stale,
                     phase.color,
                     graphics.packedLight(),
                     ClientTickTracker.getGlobalTicks()
@@ -152,16 +152,16 @@ public class TrafficLightRendererMixin {
         return 0;
     }
 
-    private static int[] pickTargetSlots(TrafficLightBlockEntity be, int segments) {
-        if (segments == 3) {
-            for (int i = 0; i < be.getColorSlotCount() && i < segments; i++) {
+    private static int[] pickTargetSlots(TrafficLightBlockEntity be, int lightsCount) {
+        if (lightsCount == 3) {
+            for (int i = 0; i < be.getColorSlotCount() && i < lightsCount; i++) {
                 TrafficLightColor c = be.getColorOfSlot(i);
                 if (c != null && c.isSimilar(TrafficLightColor.YELLOW)) return new int[]{i};
             }
             return new int[]{1};
-        } else if (segments == 2) {
+        } else if (lightsCount == 2) {
             int fallback = -1;
-            for (int i = 0; i < be.getColorSlotCount() && i < segments; i++) {
+            for (int i = 0; i < be.getColorSlotCount() && i < lightsCount; i++) {
                 TrafficLightColor c = be.getColorOfSlot(i);
                 if (c == null || c == TrafficLightColor.NONE) continue;
                 boolean lit = be.isColorEnabled(c, true);
