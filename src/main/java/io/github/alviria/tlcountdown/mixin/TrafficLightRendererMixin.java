@@ -24,7 +24,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Injects into TraffiCraft's {@code TrafficLightBlockEntityRenderer.renderBlock}
+ * Injects into TrafficCraft's {@code TrafficLightBlockEntityRenderer.renderBlock}
  * to draw the countdown number on the traffic light.
  *
  *  OWN_SCHEDULE  — reads local schedule + ticker
